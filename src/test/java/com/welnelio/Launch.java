@@ -48,7 +48,7 @@ public class Launch {
     }
 
     @Test
-    public void start() throws Exception {
+    public void start() {
         String apps = System.getProperty("apps", "");
         if (!apps.isEmpty())
             install(apps);
