@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.welnelio.MyApplication;
@@ -106,11 +108,13 @@ public class RootUtils {
     public static void runRootCommand(String command) {
         Process process;
         try {
-            // The command itself runs with exec and not through su; its process is not waited on.
+            // The command runs through su; its process is not waited on. The toast goes to the main
+            // looper, as this is called off the main thread.
             if (RootUtils.isRootAvailable())
-                process = Runtime.getRuntime().exec(command);
+                process = Runtime.getRuntime().exec(new String[]{"su", "-c", command});
             else
-                Toast.makeText(MyApplication.contextRef.get(), "需要Root", Toast.LENGTH_LONG).show();
+                new Handler(Looper.getMainLooper()).post(() ->
+                        Toast.makeText(MyApplication.contextRef.get(), "需要Root", Toast.LENGTH_LONG).show());
         } catch (IOException e) {
             e.printStackTrace();
         }

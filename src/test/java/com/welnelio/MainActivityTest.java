@@ -202,7 +202,8 @@ public class MainActivityTest {
     @Test
     public void runRootCommandRunsWhereSuAnswers() throws InterruptedException {
         File file = new File(folder.getRoot(), "created");
-        RootUtils.runRootCommand("touch " + file);
+        // su runs the command through its shell, so a redirect works.
+        RootUtils.runRootCommand("echo root > " + file);
         for (int i = 0; i < 500 && !file.exists(); i++)
             Thread.sleep(10);
         assertTrue(file.exists());
