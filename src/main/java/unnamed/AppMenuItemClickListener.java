@@ -38,9 +38,9 @@ public class AppMenuItemClickListener implements PopupMenu.OnMenuItemClickListen
             case R.id.switchOn -> {
                 // getLaunchIntentForPackage returns null for packages with no launcher activity;
                 // the catch then only logs the failure.
-                String Name = ((AppInfo) apps.get(position)).packageName;
+                String packageName = ((AppInfo) apps.get(position)).packageName;
                 PackageManager pm = activity.getPackageManager();
-                Intent intent = pm.getLaunchIntentForPackage(Name);
+                Intent intent = pm.getLaunchIntentForPackage(packageName);
                 try {
                     activity.startActivity(intent);
                 } catch (Exception e) {

@@ -37,7 +37,7 @@ final public class KeyboardPaddingListener implements ViewTreeObserver.OnGlobalL
             int r = contentView.getPaddingRight();
             // Starts from the fixed base each time so keyboard heights never add up across
             // changes.
-            int button = basePadding;
+            int bottom = basePadding;
             View decorView = activity.getWindow().getDecorView();
             Rect rect = new Rect();
             decorView.getWindowVisibleDisplayFrame(rect);
@@ -55,8 +55,8 @@ final public class KeyboardPaddingListener implements ViewTreeObserver.OnGlobalL
                 // baseline of 120 gives keyboard 780.
                 keyboardHeight = delta - KeyboardUtils.decorViewDelta;
             }
-            button += keyboardHeight;
-            contentView.setPadding(l, t, r, button);
+            bottom += keyboardHeight;
+            contentView.setPadding(l, t, r, bottom);
             // Recorded only after the padding is applied, so an equal height on the next layout
             // skips all the work.
             lastHeights[0] = thisHeight;

@@ -15,8 +15,8 @@ public class PackageManagerHolder {
     /**
      * Any Context works here; the caller passes the application context.
      */
-    public PackageManagerHolder(Context activity) {
-        packageManager = activity.getPackageManager();
+    public PackageManagerHolder(Context context) {
+        packageManager = context.getPackageManager();
         new ArrayList<>();
     }
 
