@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class AppMenu {
 
-    public AppMenu(MainActivity activity, View view, int position, List apps) {
+    public AppMenu(MainActivity activity, View view, int position, List<AppInfo> apps) {
         PopupMenu popupMenu = new PopupMenu(activity, view);
         Menu menu = popupMenu.getMenu();
         MenuInflater inflater = popupMenu.getMenuInflater();

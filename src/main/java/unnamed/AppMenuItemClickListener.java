@@ -18,14 +18,14 @@ import java.util.List;
  * Handles the per-app popup menu for the item at position in apps.
  */
 public class AppMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
-    public final List apps;
+    public final List<AppInfo> apps;
     public final int position;
     public final MainActivity activity;
 
     /**
      * appMenu is not stored.
      */
-    public AppMenuItemClickListener(AppMenu appMenu, List apps, int position, MainActivity activity) {
+    public AppMenuItemClickListener(AppMenu appMenu, List<AppInfo> apps, int position, MainActivity activity) {
         this.apps = apps;
         this.position = position;
         this.activity = activity;
@@ -38,7 +38,7 @@ public class AppMenuItemClickListener implements PopupMenu.OnMenuItemClickListen
             case R.id.switchOn -> {
                 // getLaunchIntentForPackage returns null for packages with no launcher activity;
                 // the catch then only logs the failure.
-                String packageName = ((AppInfo) apps.get(position)).packageName;
+                String packageName = apps.get(position).packageName;
                 PackageManager pm = activity.getPackageManager();
                 Intent intent = pm.getLaunchIntentForPackage(packageName);
                 try {
@@ -51,17 +51,17 @@ public class AppMenuItemClickListener implements PopupMenu.OnMenuItemClickListen
             // either way.
             case R.id.uninstall -> {
                 final Intent uninstall = new Intent(Intent.ACTION_DELETE);
-                uninstall.setData(Uri.parse("package:" + ((AppInfo) apps.get(position)).packageName));
+                uninstall.setData(Uri.parse("package:" + apps.get(position).packageName));
                 try {
                     activity.startActivity(uninstall);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Toast.makeText(activity, ((AppInfo) apps.get(position)).packageName, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, apps.get(position).packageName, Toast.LENGTH_LONG).show();
             }
             case R.id.details -> {
                 final Intent details = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                details.setData(Uri.parse("package:" + ((AppInfo) apps.get(position)).packageName));
+                details.setData(Uri.parse("package:" + apps.get(position).packageName));
                 try {
                     activity.startActivity(details);
                 } catch (Exception e) {
@@ -70,7 +70,7 @@ public class AppMenuItemClickListener implements PopupMenu.OnMenuItemClickListen
             }
             // Starts the progress task with just this one package name.
             case R.id.extractThePackage -> new IconExtractTask(activity)
-                    .execute(new String[]{((AppInfo) apps.get(position)).packageName});
+                    .execute(new String[]{apps.get(position).packageName});
 
         }
         // Always returns false, marking the click as not consumed.
