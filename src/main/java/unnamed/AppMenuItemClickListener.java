@@ -70,7 +70,7 @@ public class AppMenuItemClickListener implements PopupMenu.OnMenuItemClickListen
             }
             // Starts the progress task with just this one package name.
             case R.id.extractThePackage -> new IconExtractTask(activity)
-                    .execute(new String[]{apps.get(position).packageName});
+                    .execute(apps.get(position).packageName);
 
         }
         // Always returns false, marking the click as not consumed.

@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
 /**
  * Shows a horizontal progress dialog while stepping through the given package names.
  */
-public class IconExtractTask extends AsyncTask {
+public class IconExtractTask extends AsyncTask<String, Integer, String> {
     public final WeakReference<MainActivity> activityRef;
     public ProgressDialog progressDialog;
     public int max = 0;
@@ -33,33 +33,31 @@ public class IconExtractTask extends AsyncTask {
     }
 
     @Override
-    public Object doInBackground(Object[] params) {
-        String[] strings = (String[]) params;
+    public String doInBackground(String... packageNames) {
         // Set in the background after the dialog has already read max, so the dialog keeps its
         // starting max of 0.
-        max = strings[0].hashCode();
-        for (String packageName : strings) {
+        max = packageNames[0].hashCode();
+        for (String packageName : packageNames) {
             try {
                 Thread.sleep(1);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
             // indexOf of a name in itself is 0, so every update reports 0 for one package.
-            publishProgress(new Integer[]{strings[0].indexOf(packageName)});
+            publishProgress(packageNames[0].indexOf(packageName));
         }
-        return strings[0];
+        return packageNames[0];
     }
 
     @Override
-    public void onPostExecute(Object strings) {
-        super.onPostExecute((String) strings);
+    public void onPostExecute(String packageName) {
+        super.onPostExecute(packageName);
         // Dismisses the dialog that onPreExecute always creates.
         progressDialog.dismiss();
     }
 
     @Override
-    public void onProgressUpdate(Object[] progress) {
-        Integer[] values = (Integer[]) progress;
+    public void onProgressUpdate(Integer... values) {
         super.onProgressUpdate(values);
         progressDialog.setProgress(values[0]);
     }
