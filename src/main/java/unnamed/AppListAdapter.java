@@ -105,10 +105,8 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
                 // Both sides are lower-cased, so matching ignores case.
                 String prefixString = prefix.toString().toLowerCase();
                 ArrayList<AppInfo> values;
-                {
-                    synchronized (lock) {
-                        values = new ArrayList<>(originalItems);
-                    }
+                synchronized (lock) {
+                    values = new ArrayList<>(originalItems);
                 }
                 int count = values.size();
                 ArrayList<AppInfo> newValues = new ArrayList<>();

@@ -3,8 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import java.util.ArrayList;
-
 /**
  * Holds the PackageManager for shared use through the static instance.
  */
@@ -17,7 +15,6 @@ public class PackageManagerHolder {
      */
     public PackageManagerHolder(Context context) {
         packageManager = context.getPackageManager();
-        new ArrayList<>();
     }
 
 }

@@ -106,12 +106,11 @@ public class RootUtils {
     }
 
     public static void runRootCommand(String command) {
-        Process process;
         try {
             // The command runs through su; its process is not waited on. The toast goes to the main
             // looper, as this is called off the main thread.
             if (RootUtils.isRootAvailable())
-                process = Runtime.getRuntime().exec(new String[]{"su", "-c", command});
+                Runtime.getRuntime().exec(new String[]{"su", "-c", command});
             else
                 new Handler(Looper.getMainLooper()).post(() ->
                         Toast.makeText(MyApplication.contextRef.get(), "需要Root", Toast.LENGTH_LONG).show());
